@@ -1,0 +1,6 @@
+package ISPack;
+
+// A pooled database connection; only named as the type of an unused local in CPISReportTxn
+class CPdbPooledConn
+{
+}

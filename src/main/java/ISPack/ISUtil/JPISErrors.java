@@ -1,0 +1,4 @@
+package ISPack.ISUtil;
+
+public interface JPISErrors {
+}

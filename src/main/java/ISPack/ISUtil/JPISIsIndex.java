@@ -1,0 +1,7 @@
+package ISPack.ISUtil;
+
+public class JPISIsIndex {
+	public short m_sVolumeId;
+
+	public int m_nDocIndex;
+}

@@ -1,0 +1,7 @@
+package ISPack.ISUtil;
+
+public class JPISRecoverDoc {
+	public int m_nDocIndex;
+
+	public int m_nDocSize;
+}

@@ -1,0 +1,42 @@
+package ISPack;
+
+import ISPack.ISUtil.JPISGlobal;
+
+import Jdts.Client.JtsImgSrvr;
+
+import NSMS.CSMSRqstr;
+
+import java.util.Hashtable;
+
+/**
+ * The connections of one ISPack client: its transaction server, its site and that site's SMS.
+ * CImageServer.Switch(con) brings them back as the current connections.
+ */
+public class IsrvrConnections
+{
+	public boolean JtsCloseConFlag;
+
+	public JPISGlobal PreferedSite;
+
+	public Hashtable SitesForVolumes;
+
+	public JtsImgSrvr handleToJts;
+
+	public CSMSRqstr handleToSMS;
+
+	// Takes the registered site, its SMS and the volume sites (after RegisterConnection)
+	public void Initialize()
+	{
+		PreferedSite = CImageServer.oClientSite;
+		SitesForVolumes = CImageServer.VolumeSites;
+		handleToSMS = CImageServer.hSMS;
+		InitializeJts();
+	}
+
+	// Takes the transaction server connection (after the constructor)
+	public void InitializeJts()
+	{
+		handleToJts = CImageServer.JtsIsrvr;
+		JtsCloseConFlag = CImageServer.JtsCloseConFlag;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JTS client library's data holders (Jdts.DataObject), which cannot be had here.
+package Jdts.DataObject;
+
+public class JPDBISDoc {
+	public int m_nDocIndex;
+
+	public int m_nVolBlockOffset;
+
+	public int m_nDocSize;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the JTS client library's data holders (Jdts.DataObject), which cannot be had here.
+package Jdts.DataObject;
+
+public class JPDBInteger {
+	public int value = 0;
+
+	public String errorMsg = "";
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JTS client library's data holders (Jdts.DataObject), which cannot be had here.
+package Jdts.DataObject;
+
+public class JPDBLong {
+	public long value = 0;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SMS client library (NSMS), which cannot be had here.
+package NSMS;
+
+public class SMSVolumeInfo {
+	public String label;
+}

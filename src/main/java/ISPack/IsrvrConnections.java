@@ -16,9 +16,9 @@ public class IsrvrConnections
 {
 	public boolean JtsCloseConFlag;
 
-	public JPISGlobal PreferedSite;
+	public JPISGlobal PreferedSite = new JPISGlobal();
 
-	public Hashtable SitesForVolumes;
+	public Hashtable SitesForVolumes = new Hashtable();
 
 	public JtsImgSrvr handleToJts;
 

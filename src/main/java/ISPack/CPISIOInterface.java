@@ -3716,7 +3716,7 @@ public class CPISIOInterface
 		// find size of the VolBlock header
 		if (Version.trim().equals("3.0"))
 			VolBlockHeader = 112; // 112 bytes for 3.0
-		else if (Version.trim().equals("3.5"))
+		else if (Version.trim().equals("3.5") || Version.trim().equals("4.0"))
 			VolBlockHeader = 433; // 433 bytes for 3.5
 		else
 			VolBlockHeader = 0;

@@ -2,6 +2,8 @@ package ISPack;
 
 import static org.junit.Assert.*;
 
+import ISPack.ISUtil.JPISRecoverVolBlock;
+
 import Jdts.DataObject.JPDBShort;
 
 import java.io.File;
@@ -68,5 +70,12 @@ public abstract class ISTestBase {
 	// The block file of the SMS at the port
 	protected static File blockFile(int port, String label, String dir, String name) {
 		return new File(SMS_ROOT, HOST + "_" + port + "/" + label + "/" + dir + "/" + name);
+	}
+
+	// The header of a volume block file
+	protected static JPISRecoverVolBlock header(File blockFile) throws Exception {
+		JPISRecoverVolBlock info = new JPISRecoverVolBlock();
+		CPISGeneral.ConvertByteArrayToVolBlockInfo(Files.readAllBytes(blockFile.toPath()), info, "4.0");
+		return info;
 	}
 }

@@ -73,8 +73,15 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			throw CImageServer.oExcep;
 		}
 
-		CPISIOInterface.ISCreateVolume_MT(VolBlockInfo(HomeSite, VolumeName, VolBlockSize, VolBlockPath, RepType),
-			NewVolumeId.value, oHomeAdd.value, oHomePort.value, "4.0");
+		try
+		{
+			CPISIOInterface.ISCreateVolume_MT(VolBlockInfo(HomeSite, VolumeName, VolBlockSize, VolBlockPath, RepType),
+				NewVolumeId.value, oHomeAdd.value, oHomePort.value, "4.0");
+		}
+		catch (JPISException ISExcep)
+		{
+			throw IOError(FUNC, ISExcep);
+		}
 
 		for (int i = 0; RepList != null && i < RepList.size(); i++)
 		{
@@ -175,8 +182,15 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			throw CImageServer.oExcep;
 		}
 
-		CPISIOInterface.ISCreateRemoteVolBlock_MT(VolumeId, ReplicaSite, oVolBlockInfo, oRepSiteAdd.value,
-			oRepPortId.value, 0, "4.0", false, null);
+		try
+		{
+			CPISIOInterface.ISCreateRemoteVolBlock_MT(VolumeId, ReplicaSite, oVolBlockInfo, oRepSiteAdd.value,
+				oRepPortId.value, 0, "4.0", false, null);
+		}
+		catch (JPISException ISExcep)
+		{
+			throw IOError(FUNC, ISExcep);
+		}
 	}
 
 	private static void ValidateVolume(String FUNC, String cabinetName, short SiteId, String VolumeName,

@@ -156,5 +156,7 @@ public class VolumeTest extends ISTestBase {
 		assertEquals(-6001, is.JPISRenameVolume(cab, vol, " "));
 		assertEquals(-6001, is.JPISChangeVolBlockSize(cab, vol, (short) 0));
 		assertEquals(-6001, is.JPISDeleteVolume(cab, (short) 0));
+		// A path with no SMS label: the block file can't be written
+		assertEquals(-6001, is.JPISCreateVolume(cab, home, "NoLabel", (short) 1, "SMS:", 'R', (short) 0, null, id));
 	}
 }

@@ -7,7 +7,6 @@ import ISPack.ISUtil.JPISException;
 import ISPack.ISUtil.JPISIsIndex;
 
 import Jdts.Client.JtsConnection;
-import Jdts.Client.JtsImgSrvr;
 import Jdts.DataObject.*;
 
 import java.io.File;
@@ -164,9 +163,7 @@ public class ReportTest extends ISTestBase {
 		data();
 		JPDBInteger count = new JPDBInteger(), fetched = new JPDBInteger(), total = new JPDBInteger();
 		Vector list = new Vector();
-		JtsImgSrvr jts = new JtsImgSrvr(new JtsConnection(), "");
-		JPDBInteger st = new JPDBInteger();
-		jts.NGOISCreateVolBlock(cab, v1, s1, count, new JPDBString(), st);
+		assertEquals(1, is.JPISCreateVolBlock(cab, v1, s1));
 		assertEquals(1, is.JPISGetVolumeBlocksList(cab, v1, s1, count, list));
 		assertEquals(2, count.value);
 		assertEquals("SMS:LAB\\Vol1", ((JPDBISIdPath) list.elementAt(0)).m_strPath);
@@ -201,8 +198,7 @@ public class ReportTest extends ISTestBase {
 		assertEquals(v2 + "/" + s2 + "/1/300", dead.m_nVolumeId + "/" + dead.m_nSiteId + "/" + dead.m_nDocsReplicated
 			+ "/" + dead.m_nSumDocSize);
 
-		jts.NGOISLockObject(cab, s2, v2, 0, 7, (short) 3, new JPDBInteger(), new JPDBShort(), st);
-		assertEquals(0, st.value);
+		assertEquals(1, is.JPISLockObject(cab, v2, 0, s2, 7, (short) 3, new JPDBInteger(), new JPDBShort(), new JPDBInteger()));
 		CPISReportTxn.GetLockedVolBlockList_MT(null, HOST, JTS_PORT, cab, count, list = new Vector());
 		assertEquals(1, count.value);
 	}

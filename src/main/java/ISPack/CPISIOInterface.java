@@ -4499,7 +4499,7 @@ public class CPISIOInterface
 		short VolBlockHeader = 0;
 		if (Version.trim().equals("3.0"))
 			VolBlockHeader = 112;
-		else if (Version.trim().equals("3.5"))
+		else if (Version.trim().equals("3.5") || Version.trim().equals("4.0"))
 			VolBlockHeader = 433;
 	
 		//Version 2.0 has no volume block header

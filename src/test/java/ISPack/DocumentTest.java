@@ -90,10 +90,12 @@ public class DocumentTest extends ISTestBase {
 		short home = clientSite("Home", 4001);
 		short vol = volume("Vol", home, "L1", 'L');
 		byte[] text = "hello world".getBytes(), other = bytes(1000, 1);
-		JPISIsIndex doc = add(vol, text), doc2 = add(vol, other);
+		JPISIsIndex doc = add(vol, text, ""), doc2 = add(vol, other, "scan-2"), byUserIndex = new JPISIsIndex();
+		byUserIndex.m_sVolumeId = vol;
+		byUserIndex.m_nDocIndex = -1;
 		File out = new File(DOCS, "out");
 
-		assertEquals(1, is.JPISGetDocInFile(cab, doc2, "", out.getPath(), siteName));
+		assertEquals(1, is.JPISGetDocInFile(cab, byUserIndex, "scan-2", out.getPath(), siteName));
 		assertArrayEquals(other, Files.readAllBytes(out.toPath()));
 		assertEquals("Home", siteName.value);
 		assertEquals(1, is.JPISGetDocPartial(cab, doc, "", 6, 5, out.getPath(), siteName));
@@ -299,8 +301,12 @@ public class DocumentTest extends ISTestBase {
 	}
 
 	private JPISIsIndex add(short vol, byte[] data) throws Throwable {
+		return add(vol, data, "");
+	}
+
+	private JPISIsIndex add(short vol, byte[] data, String userIndex) throws Throwable {
 		JPISIsIndex doc = new JPISIsIndex();
-		assertEquals(1, is.JPISAddDocument_MT(null, HOST, JTS_PORT, cab, vol, file("doc", data), new JPDBRecoverDocData(), "", doc));
+		assertEquals(1, is.JPISAddDocument_MT(null, HOST, JTS_PORT, cab, vol, file("doc", data), new JPDBRecoverDocData(), userIndex, doc));
 		return doc;
 	}
 

@@ -1,6 +1,6 @@
 // A caller of ISPack: stores two documents on a new volume, reads one back and gets page 2 of a
 // TIFF. Run it from the project's root as README.md shows; against the stand-ins in stubs/, the
-// storage server keeps its files under sms/.
+// storage server keeps its files under the folder that the property ispack.sms.root names.
 import ISPack.CImageServer;
 import ISPack.ISUtil.JPDBRecoverDocData;
 import ISPack.ISUtil.JPISIsIndex;

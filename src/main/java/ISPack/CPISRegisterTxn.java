@@ -6,6 +6,7 @@ import ISPack.ISUtil.JPISException;
 import ISPack.ISUtil.JPISGlobal;
 import ISPack.ISUtil.JPISRecoverSite;
 
+import Jdts.DataObject.JPDBISSite;
 import Jdts.DataObject.JPDBInteger;
 import Jdts.DataObject.JPDBShort;
 import Jdts.DataObject.JPDBString;
@@ -61,6 +62,11 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(3, -6001, "ChangeSiteProperty", "Invalid SiteId specified");
 			throw CImageServer.oExcep;
 		}
+		if (oSiteInfo == null)
+		{
+			CPISGeneral.ErrorLog(3, -6001, "ChangeSiteProperty", "Invalid Output Parameter For SiteInfo:NULL specified");
+			throw CImageServer.oExcep;
+		}
 
 		JPDBInteger oSQLStat = new JPDBInteger();
 		try
@@ -79,6 +85,11 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants
 		}
 
 		CPISIOInterface.ISRegisterSite(SiteInfo(SiteId, SiteAddress, PortId, SiteName));
+		JPDBISSite oSite = new JPDBISSite();
+		oSite.m_nId = SiteId;
+		oSite.m_nPortId = PortId;
+		oSite.m_strPath = SiteAddress;
+		oSiteInfo.addElement(oSite);
 	}
 
 	protected static void RegisterConnection(String cabinetName, short PrefSite) throws JPISException

@@ -72,6 +72,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISCreateVolume", Excep.errorMsg);
 			throw CImageServer.oExcep;
 		}
+		SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
 
 		try
 		{
@@ -149,6 +150,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog_MT(2, oSQLStat.value, FUNC + "/NGOISCreateVolume", oSQLStat.errorMsg, false, null);
 			throw new JPISException(oSQLStat.value, FUNC + "/NGOISCreateVolume : " + oSQLStat.errorMsg);
 		}
+		SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
 
 		CPISIOInterface.ISCreateVolume_MT(VolBlockInfo(HomeSite, VolumeName.trim(), VolBlockSize, VolBlockPath.trim(), RepType),
 			NewVolumeId.value, oHomeAdd.value, oHomePort.value, "4.0");
@@ -181,6 +183,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISAddSiteForVolReplication", Excep.errorMsg);
 			throw CImageServer.oExcep;
 		}
+		SMSAddressFromIni(cabinetName, ReplicaSite, oRepSiteAdd, oRepPortId);
 
 		try
 		{
@@ -914,6 +917,25 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 		{
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISCheckSite", Excep.errorMsg);
 			throw CImageServer.oExcep;
+		}
+		SMSAddressFromIni(cabinetName, SiteId, SiteAdd, PortId);
+	}
+
+	// IS.ini may name another address and port for the site's SMS
+	private static void SMSAddressFromIni(String cabinetName, short SiteId, JPDBString SiteAdd, JPDBShort PortId)
+	{
+		String SMSIp = CImageServer.readIniForSMS("SMSIp", SiteId, cabinetName);
+		String SMSPort = CImageServer.readIniForSMS("SMSPort", SiteId, cabinetName);
+		try
+		{
+			if (!SMSIp.equals("") && !SMSPort.equals(""))
+			{
+				PortId.value = Short.parseShort(SMSPort);
+				SiteAdd.value = SMSIp;
+			}
+		}
+		catch (NumberFormatException e)
+		{
 		}
 	}
 

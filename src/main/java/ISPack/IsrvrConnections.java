@@ -30,13 +30,19 @@ public class IsrvrConnections
 		PreferedSite = CImageServer.oClientSite;
 		SitesForVolumes = CImageServer.VolumeSites;
 		handleToSMS = CImageServer.hSMS;
-		InitializeJts();
+		handleToJts = CImageServer.JtsIsrvr;
+		JtsCloseConFlag = CImageServer.JtsCloseConFlag;
 	}
 
-	// Takes the transaction server connection (after the constructor)
+	// Takes the transaction server connection (after the constructor) and makes this set the
+	// current one, with no site, SMS or volume sites until its RegisterConnection
 	public void InitializeJts()
 	{
 		handleToJts = CImageServer.JtsIsrvr;
 		JtsCloseConFlag = CImageServer.JtsCloseConFlag;
+		handleToSMS = null;
+		PreferedSite = new JPISGlobal();
+		SitesForVolumes = new Hashtable();
+		CImageServer.Switch(this);
 	}
 }

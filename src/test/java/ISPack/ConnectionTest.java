@@ -2,10 +2,20 @@ package ISPack;
 
 import static org.junit.Assert.*;
 
+import ISPack.ISUtil.JPDBRecoverDocData;
 import ISPack.ISUtil.JPISException;
+import ISPack.ISUtil.JPISIsIndex;
 import ISPack.ISUtil.JPISRecoverSite;
 
+import Jdts.Client.JtsConnection;
+import Jdts.DataObject.JPDBISSite;
+import Jdts.DataObject.JPDBInteger;
 import Jdts.DataObject.JPDBShort;
+import Jdts.DataObject.JPDBString;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -28,27 +38,32 @@ public class ConnectionTest extends ISTestBase {
 
 	@Test
 	public void switchesBetweenTwoConnections() throws Throwable {
-		short site1 = site("One", 4001);
-		short site2 = site("Two", 4002);
-		IsrvrConnections con1 = new IsrvrConnections();
-		CImageServer is1 = new CImageServer(null, HOST, JTS_PORT, con1);
-		assertEquals(1, is1.JPISRegisterConnection(cab, site1, con1));
+		String[] cabs = {cab + "A", cab + "B"};
+		IsrvrConnections[] sets = {new IsrvrConnections(), new IsrvrConnections()};
+		JPISIsIndex[] docs = {new JPISIsIndex(), new JPISIsIndex()};
+		for (int i = 0; i < 2; i++) {
+			is = new CImageServer(new JtsConnection(), HOST, JTS_PORT, sets[i]);
+			JPDBShort site = new JPDBShort(), vol = new JPDBShort();
+			assertEquals(1, is.JPISRegisterSite(cabs[i], HOST, (short) (4001 + i), "Site", site));
+			assertEquals(1, is.JPISRegisterConnection(cabs[i], site.value, sets[i]));
+			assertEquals(1, is.JPISCreateVolume(cabs[i], site.value, "Vol", (short) 1, "SMS:L\\Vol", 'A', (short) 0, null, vol));
+			File in = new File("target/docs/doc" + i);
+			in.getParentFile().mkdirs();
+			Files.write(in.toPath(), ("doc " + i).getBytes());
+			assertEquals(1, is.JPISAddDocument_MT(null, HOST, JTS_PORT, cabs[i], vol.value, in.getPath(), new JPDBRecoverDocData(), "", docs[i]));
+		}
+		assertNotSame(sets[0].handleToSMS, sets[1].handleToSMS);
 
-		IsrvrConnections con2 = new IsrvrConnections();
-		CImageServer.Switch(con2);
-		CImageServer is2 = new CImageServer(null, HOST, JTS_PORT, con2);
-		assertEquals(1, is2.JPISRegisterConnection(cab, site2, con2));
-		assertNotSame(con1.handleToSMS, con2.handleToSMS);
-
-		CImageServer.Switch(con1);
-		assertEquals(site1, CImageServer.oClientSite.getClientSite());
-		assertSame(con1.handleToSMS, CImageServer.hSMS);
-		assertSame(con1.handleToJts, CImageServer.JtsIsrvr);
-		assertEquals(1, is1.JPISUnRegisterConnection());
-
-		CImageServer.Switch(con2);
-		assertEquals(site2, CImageServer.oClientSite.getClientSite());
-		assertSame(con2.handleToSMS, CImageServer.hSMS);
+		for (int i = 0; i < 2; i++) {
+			CImageServer.Switch(sets[i]);
+			assertSame(sets[i].handleToSMS, CImageServer.hSMS);
+			JPDBInteger count = new JPDBInteger();
+			assertEquals(1, is.JPISGetVolumesList(cabs[i], count, new Vector()));
+			assertEquals(1, count.value);
+			File out = new File("target/docs/read" + i);
+			assertEquals(1, is.JPISGetDocInFile(cabs[i], docs[i], "", out.getPath(), new JPDBString()));
+			assertEquals("doc " + i, new String(Files.readAllBytes(out.toPath())));
+		}
 	}
 
 	@Test
@@ -57,7 +72,12 @@ public class ConnectionTest extends ISTestBase {
 		short site2 = site("Two", 4002);
 		assertEquals(site1 + 1, site2);
 
-		assertEquals(1, is.JPISChangeSiteProperty(cab, HOST, (short) 4003, "Second", site2, null));
+		Vector info = new Vector();
+		assertEquals(1, is.JPISChangeSiteProperty(cab, HOST, (short) 4003, "Second", site2, info));
+		JPDBISSite row = (JPDBISSite) info.elementAt(0);
+		assertEquals(site2, row.m_nId);
+		assertEquals(4003, row.m_nPortId);
+		assertEquals(HOST, row.m_strPath);
 		JPISRecoverSite record = new JPISRecoverSite();
 		CPISIOInterface.ISRecoverSite_MT(site2, HOST, (short) 4003, record);
 		assertEquals("Second", record.m_strSiteName);
@@ -89,7 +109,8 @@ public class ConnectionTest extends ISTestBase {
 		int code = is.JPISRegisterConnection(cab, (short) (site + 1));
 		assertTrue(code < 0);
 		assertNull(CImageServer.hSMS);
-		assertEquals(-6001, is.JPISChangeSiteProperty(cab, HOST, (short) 4001, "One", (short) 0, null));
-		assertEquals(code, is.JPISChangeSiteProperty(cab, HOST, (short) 4001, "One", (short) (site + 1), null));
+		assertEquals(-6001, is.JPISChangeSiteProperty(cab, HOST, (short) 4001, "One", (short) 0, new Vector()));
+		assertEquals(-6001, is.JPISChangeSiteProperty(cab, HOST, (short) 4001, "One", site, null));
+		assertEquals(code, is.JPISChangeSiteProperty(cab, HOST, (short) 4001, "One", (short) (site + 1), new Vector()));
 	}
 }

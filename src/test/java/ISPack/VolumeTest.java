@@ -2,6 +2,8 @@ package ISPack;
 
 import static org.junit.Assert.*;
 
+import ISPack.ISUtil.JPDBRecoverDocData;
+import ISPack.ISUtil.JPISIsIndex;
 import ISPack.ISUtil.JPISRecoverVolBlock;
 
 import Jdts.DataObject.JPDBChar;
@@ -11,6 +13,9 @@ import Jdts.DataObject.JPDBShort;
 import Jdts.DataObject.JPDBString;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -131,6 +136,42 @@ public class VolumeTest extends ISTestBase {
 		assertFalse(blockFile(4002, "REP", "Docs", "PN001000.002").exists());
 		assertEquals(-50002, is.JPISGetVolumeAttributes(cab, vol, new JPDBShort(), new JPDBString(), new JPDBString(),
 			new JPDBShort(), new JPDBChar(), new JPDBString()));
+	}
+
+	// J19: the SMS address and port that IS.ini gives the site are used by the volume calls
+	@Test
+	public void usesTheSmsThatIsIniNamesForASite() throws Throwable {
+		short home = site("Main", 4001);
+		File ini = new File("IS.ini"), doc = new File("target/docs/ini");
+		try (FileWriter w = new FileWriter(ini)) {
+			w.write("<IS><Cabinets><Cabinet><CabinetName>" + cab + "</CabinetName><Sites><Site><SiteId>" + home
+				+ "</SiteId><SMSIp>" + HOST + "</SMSIp><SMSPort>5005</SMSPort></Site></Sites></Cabinet></Cabinets></IS>");
+		}
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "a document".getBytes());
+		try {
+			assertEquals(1, is.JPISRegisterConnection(cab, home));
+			short vol = volume("Docs", home, "VOL", 'L');
+			JPISIsIndex gone = new JPISIsIndex(), kept = new JPISIsIndex();
+			assertEquals(1, is.JPISAddDocument_MT(null, HOST, JTS_PORT, cab, vol, doc.getPath(), new JPDBRecoverDocData(), "", gone));
+			assertEquals(1, is.JPISAddDocument_MT(null, HOST, JTS_PORT, cab, vol, doc.getPath(), new JPDBRecoverDocData(), "", kept));
+			assertEquals(1, is.JPISDeleteDoc_MT(null, HOST, JTS_PORT, cab, gone));
+			assertEquals(1, is.JPISRenameVolume(cab, vol, "Letters"));
+			assertEquals(1, is.JPISCompactVolume(cab, vol, home));
+
+			File block = blockFile(5005, "VOL", "Docs", "PN001000.001");
+			assertEquals("Letters", header(block).m_strVolumeName);
+			assertEquals(433 + 965 + "a document".length(), block.length());
+			assertFalse(new File(SMS_ROOT, HOST + "_4001/VOL").exists());
+			assertEquals(1, is.JPISGetDocInFile(cab, kept, "", doc.getPath(), new JPDBString()));
+			assertEquals("a document", new String(Files.readAllBytes(doc.toPath())));
+			JPDBShort labels = new JPDBShort();
+			assertEquals(1, is.JPISGetSMSLabels(cab, home, labels, new Vector()));
+			assertEquals(1, labels.value);
+		} finally {
+			ini.delete();
+			CImageServer.SMSInfo = new Hashtable();
+		}
 	}
 
 	@Test

@@ -128,6 +128,26 @@ public class CPISGeneral implements JPISErrors, JPISConstants
 	}
 
 	// "SMS:<LABEL>\dir\..." or "<LABEL>\dir\..." -> Label, and "\dir\...\" (always ending in '\')
+	// IS.ini may name another address and port for the site's SMS: true when it does
+	public static boolean SMSAddressFromIni(String cabinetName, short SiteId, JPDBString SiteAdd, JPDBShort PortId)
+	{
+		String SMSIp = CImageServer.readIniForSMS("SMSIp", SiteId, cabinetName);
+		String SMSPort = CImageServer.readIniForSMS("SMSPort", SiteId, cabinetName);
+		try
+		{
+			if (!SMSIp.equals("") && !SMSPort.equals(""))
+			{
+				PortId.value = Short.parseShort(SMSPort);
+				SiteAdd.value = SMSIp;
+				return true;
+			}
+		}
+		catch (NumberFormatException e)
+		{
+		}
+		return false;
+	}
+
 	public static int ProcessSMSPath(String Path, JPDBString Label, JPDBString FilePath)
 	{
 		if (Path == null)

@@ -135,21 +135,8 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants
 			throw CImageServer.oExcep;
 		}
 
-		// IS.ini may name another address and port for the site's SMS
-		String SMSIp = CImageServer.readIniForSMS("SMSIp", PrefSite, cabinetName);
-		String SMSPort = CImageServer.readIniForSMS("SMSPort", PrefSite, cabinetName);
-		try
-		{
-			if (!SMSIp.equals("") && !SMSPort.equals(""))
-			{
-				oPortId.value = Short.parseShort(SMSPort);
-				oSiteAddress.value = SMSIp;
-				CPISGeneral.ErrorLog(6, 0, "RegisterConnection", "Connecting to SMS using IP:" + SMSIp + ": Port :" + SMSPort + ":");
-			}
-		}
-		catch (NumberFormatException e)
-		{
-		}
+		if (CPISGeneral.SMSAddressFromIni(cabinetName, PrefSite, oSiteAddress, oPortId))
+			CPISGeneral.ErrorLog(6, 0, "RegisterConnection", "Connecting to SMS using IP:" + oSiteAddress.value + ": Port :" + oPortId.value + ":");
 
 		CPISIOInterface.ISConnectToSMS(oSiteAddress.value, oPortId.value);
 

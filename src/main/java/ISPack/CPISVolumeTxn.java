@@ -72,7 +72,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISCreateVolume", Excep.errorMsg);
 			throw CImageServer.oExcep;
 		}
-		SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
+		CPISGeneral.SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
 
 		try
 		{
@@ -150,7 +150,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog_MT(2, oSQLStat.value, FUNC + "/NGOISCreateVolume", oSQLStat.errorMsg, false, null);
 			throw new JPISException(oSQLStat.value, FUNC + "/NGOISCreateVolume : " + oSQLStat.errorMsg);
 		}
-		SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
+		CPISGeneral.SMSAddressFromIni(cabinetName, HomeSite, oHomeAdd, oHomePort);
 
 		CPISIOInterface.ISCreateVolume_MT(VolBlockInfo(HomeSite, VolumeName.trim(), VolBlockSize, VolBlockPath.trim(), RepType),
 			NewVolumeId.value, oHomeAdd.value, oHomePort.value, "4.0");
@@ -183,7 +183,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISAddSiteForVolReplication", Excep.errorMsg);
 			throw CImageServer.oExcep;
 		}
-		SMSAddressFromIni(cabinetName, ReplicaSite, oRepSiteAdd, oRepPortId);
+		CPISGeneral.SMSAddressFromIni(cabinetName, ReplicaSite, oRepSiteAdd, oRepPortId);
 
 		try
 		{
@@ -918,25 +918,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, Excep.getErrorCode(), FUNC + "/NGOISCheckSite", Excep.errorMsg);
 			throw CImageServer.oExcep;
 		}
-		SMSAddressFromIni(cabinetName, SiteId, SiteAdd, PortId);
-	}
-
-	// IS.ini may name another address and port for the site's SMS
-	private static void SMSAddressFromIni(String cabinetName, short SiteId, JPDBString SiteAdd, JPDBShort PortId)
-	{
-		String SMSIp = CImageServer.readIniForSMS("SMSIp", SiteId, cabinetName);
-		String SMSPort = CImageServer.readIniForSMS("SMSPort", SiteId, cabinetName);
-		try
-		{
-			if (!SMSIp.equals("") && !SMSPort.equals(""))
-			{
-				PortId.value = Short.parseShort(SMSPort);
-				SiteAdd.value = SMSIp;
-			}
-		}
-		catch (NumberFormatException e)
-		{
-		}
+		CPISGeneral.SMSAddressFromIni(cabinetName, SiteId, SiteAdd, PortId);
 	}
 
 	// The site's blocks of the volume (JPDBISIdPath: id and path)

@@ -177,6 +177,9 @@ public class CImageServer
 
 		if (IsJNDI == true) {
 			try {
+				if ((JtsIsrvr != null) && (JtsIsrvr.getConnectionStatus())
+						&& (JtsCloseConFlag == true))
+					JtsIsrvr.NGOCloseConnection();
 				JtsIsrvr = new JtsImgSrvr(ISEncoding);
 				JtsIsrvr.NGOConnectToServer(ISProviderURL, ISJndiContextFactory, ISLookupBean);
 				JtsCloseConFlag = true;
@@ -443,6 +446,7 @@ public class CImageServer
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1000;
 		}
 		return 1;
 	}
@@ -1314,11 +1318,14 @@ public class CImageServer
 			FileReader IniFileReader = null;
 
 			if (IniFileObj.exists() == true) {
-				IniFileReader = new FileReader(IniFileObj);
 				if (IniLength != 0) {
+					IniFileReader = new FileReader(IniFileObj);
 					char[] IniChars = new char[(int) IniLength];
-					IniFileReader.read(IniChars, 0, (int) IniLength);
-					IniFileReader.close();
+					try {
+						IniFileReader.read(IniChars, 0, (int) IniLength);
+					} finally {
+						IniFileReader.close();
+					}
 					String IniFile = new String(IniChars);
 					XMLParser OutXML = new XMLParser(IniFile, true);
 					LogPath = OutXML.getValueOf("LogPath", true);
@@ -1446,34 +1453,40 @@ public class CImageServer
 								String key = tmp_jndiServerName;
 
 								try {
-									java.util.Properties env = new java.util.Properties();
-									env.put(Context.INITIAL_CONTEXT_FACTORY,tmp_JndiContextFactory);
-									env.put(Context.PROVIDER_URL, tmp_ProviderUrl
-											+ tmp_jndiServerName + ":"
-											+ tmp_jndiServerPort);
-									Context ctx = new InitialContext(env);
-									Object home = (Object) ctx.lookup(tmp_LookupBean);
-									tmp_obj = (NGOClientServiceHandlerHome) PortableRemoteObject
-										.narrow(home,NGOClientServiceHandlerHome.class);
-								}
+									try {
+										java.util.Properties env = new java.util.Properties();
+										env.put(Context.INITIAL_CONTEXT_FACTORY,tmp_JndiContextFactory);
+										env.put(Context.PROVIDER_URL, tmp_ProviderUrl
+												+ tmp_jndiServerName + ":"
+												+ tmp_jndiServerPort);
+										Context ctx = new InitialContext(env);
+										Object home = (Object) ctx.lookup(tmp_LookupBean);
+										tmp_obj = (NGOClientServiceHandlerHome) PortableRemoteObject
+											.narrow(home,NGOClientServiceHandlerHome.class);
+									}
 
-								catch (NamingException ne) {
-									ne.printStackTrace();
-									throw new JtsException(
-											-1012, "Lookup Fail."
-													+ ne.getMessage());
-								} catch (Exception e) {
-									e.printStackTrace();
-									throw new JtsException(
-											-1012,
-											"Lookup Error." + e.getMessage());
-								} catch (Error e) {
-									System.out.println(e);
+									catch (NamingException ne) {
+										ne.printStackTrace();
+										throw new JtsException(
+												-1012, "Lookup Fail."
+														+ ne.getMessage());
+									} catch (Exception e) {
+										e.printStackTrace();
+										throw new JtsException(
+												-1012,
+												"Lookup Error." + e.getMessage());
+									} catch (Error e) {
+										System.out.println(e);
 
-									throw new JtsException(
-											-1012,
-											"Lookup Error." + e.getMessage());
+										throw new JtsException(
+												-1012,
+												"Lookup Error." + e.getMessage());
 
+									}
+								} catch (JtsException JtsExcep) {
+									// this server stays out of AppServers; the other servers and settings are still read
+									JerrLog.error("Lookup of application server " + key + " failed: " + JtsExcep.errorMsg, JtsExcep);
+									continue;
 								}
 
 								if (!AppServers.containsKey(key)) {
@@ -1564,12 +1577,14 @@ public class CImageServer
 			FileReader IniFileReader = null;
 
 			if (IniFileObj.exists() == true) {
-				IniFileReader = new FileReader(IniFileObj);
-
 				if (IniLength != 0) {
+					IniFileReader = new FileReader(IniFileObj);
 					char[] IniChars = new char[(int) IniLength];
-					IniFileReader.read(IniChars, 0, (int) IniLength);
-					IniFileReader.close();
+					try {
+						IniFileReader.read(IniChars, 0, (int) IniLength);
+					} finally {
+						IniFileReader.close();
+					}
 
 					String IniFile = new String(IniChars);
 					IniFile = IniFile.toUpperCase();
@@ -1629,12 +1644,14 @@ public class CImageServer
 			FileReader IniFileReader = null;
 
 			if (IniFileObj.exists() == true) {
-				IniFileReader = new FileReader(IniFileObj);
-
 				if (IniLength != 0) {
+					IniFileReader = new FileReader(IniFileObj);
 					char[] IniChars = new char[(int) IniLength];
-					IniFileReader.read(IniChars, 0, (int) IniLength);
-					IniFileReader.close();
+					try {
+						IniFileReader.read(IniChars, 0, (int) IniLength);
+					} finally {
+						IniFileReader.close();
+					}
 
 					String IniFile = new String(IniChars);
 					IniFile = IniFile.toUpperCase();
@@ -1701,6 +1718,7 @@ public class CImageServer
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1000;
 		}
 		return 1;
 	}

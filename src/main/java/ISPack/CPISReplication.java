@@ -135,7 +135,13 @@ class CPISReplication extends Thread implements JPISConstants,JPISErrors
 			      ReplicateFile_MT(); //Multi threaded version
 			   }
 			   catch(JPISException e)
-			   {}
+			   {
+			      JPISDocRepStat docRep = new JPISDocRepStat();
+			      docRep.m_sSiteId = ReplicaSite;
+			      docRep.m_bDocStatus = false;
+			      docStatus.addElement(docRep);
+			      Error.setValue(true);
+			   }
 			}
 			else
 			   ReplicateFile();
@@ -149,7 +155,13 @@ class CPISReplication extends Thread implements JPISConstants,JPISErrors
 			      ReplicateBuffer_MT();       //Multi threaded version
 			   }
 			   catch(JPISException e)
-			   {}
+			   {
+			      JPISDocRepStat docRep = new JPISDocRepStat();
+			      docRep.m_sSiteId = ReplicaSite;
+			      docRep.m_bDocStatus = false;
+			      docStatus.addElement(docRep);
+			      Error.setValue(true);
+			   }
 			}
 			else
 			   ReplicateBuffer();
@@ -509,6 +521,8 @@ class CPISReplication extends Thread implements JPISConstants,JPISErrors
 	 		{
 		  		docRep.m_bDocStatus = false; 
 		  		docStatus.addElement(docRep);
+		  		CPISGeneral.ErrorLog_MT(1,ISExcep.m_nError,"ReplicateBuffer_MT","ISAddDocFromBuffer1_MT failed on Site "+ReplicaSite,false,null,ISExcep);
+		  		Error.setValue(true);
 		  		return;
 	 		}
 	 		try

@@ -14,17 +14,22 @@ public class CImageServerIniTest {
 	public void readsSettingsAndSmsSitesFromIsIni() throws Exception {
 		File ini = new File("IS.ini");
 		int timeOut = CImageServer.SMSTimeOut;
+		String factory = CImageServer.ISJndiContextFactory;
 		try (FileWriter w = new FileWriter(ini)) {
 			w.write("<IS><LogPath>replog</LogPath><SMSTimeOut>1234</SMSTimeOut><SMSRetryCount>x</SMSRetryCount>"
 				+ "<Cabinets><Cabinet><CabinetName>other</CabinetName><Sites><Site><SiteId>1</SiteId>"
 				+ "<SMSIp>10.1.1.1</SMSIp><SMSPort>1</SMSPort></Site></Sites></Cabinet>"
 				+ "<Cabinet><CabinetName>cab1</CabinetName><Sites><Site><SiteId>one</SiteId></Site>"
 				+ "<Site><SiteId>2</SiteId><SMSIp>localhost</SMSIp><SMSPort>4000</SMSPort></Site></Sites>"
-				+ "</Cabinet></Cabinets><ClusterSMSIp1>host1</ClusterSMSIp1></IS>");
+				+ "</Cabinet></Cabinets><ClusterSMSIp1>host1</ClusterSMSIp1><IsJNDI>false</IsJNDI><J2eeServersList>"
+				+ "<ServerInfo><IsJNDI>true</IsJNDI><JndiContextFactory>no.such.Factory</JndiContextFactory></ServerInfo>"
+				+ "</J2eeServersList><ISPACKTIMELOG>true</ISPACKTIMELOG></IS>");
 		}
 		try {
 			assertEquals("1234", CImageServer.readIni("SMSTimeOut"));
 			assertEquals("replog", CImageServer.readIni("LogPath"));
+			// an application server that can't be looked up leaves the settings after it read
+			assertTrue(CImageServer.ISPACKTIMELOG);
 			assertEquals("" + CImageServer.SMS_NO_OF_RETRYS, CImageServer.readIni("SMSRetryCount"));
 			assertEquals("4000", CImageServer.readIniForSMS("SMSPort", 2, "CAB1"));
 			assertEquals("LOCALHOST", CImageServer.readIniForSMS("SMSIp", 2, "CAB1"));
@@ -33,6 +38,8 @@ public class CImageServerIniTest {
 		} finally {
 			ini.delete();
 			CImageServer.SMSTimeOut = timeOut;
+			CImageServer.ISJndiContextFactory = factory;
+			CImageServer.ISPACKTIMELOG = false;
 			CImageServer.RepLog = "";
 			CImageServer.SMSInfo = new Hashtable();
 		}

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 
 import org.junit.Test;
 
-// J19: IS.ini in the working directory
+// IS.ini in the working directory
 public class CImageServerIniTest {
 	@Test
 	public void readsSettingsAndSmsSitesFromIsIni() throws Exception {

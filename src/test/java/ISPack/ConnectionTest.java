@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// J1 connect and register a connection, J2 sites
+// Connecting, registering a connection, and sites
 public class ConnectionTest extends ISTestBase {
 	@Test
 	public void registersAConnectionAndUnregistersIt() {

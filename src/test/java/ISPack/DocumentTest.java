@@ -35,7 +35,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.junit.Test;
 
-// J9 add, J10 read, J11 pages, J12 delete and salvage, J13 replicate documents
+// Documents: add, read, pages, delete and salvage, replicate
 public class DocumentTest extends ISTestBase {
 	private static final File DOCS = new File("target/docs").getAbsoluteFile();
 

@@ -13,7 +13,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-// J18 recovery: a site from its record, a volume block and its documents from the block file
+// Recovery: a site from its record, a volume block and its documents from the block file
 public class RecoveryTest extends ISTestBase {
 	@Test
 	public void recoversSiteAndBlockIntoAnEmptyCabinet() throws Throwable {

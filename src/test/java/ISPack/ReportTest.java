@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// J14 volume and site reports, J15 data reports, J16 volume-block reports, J17 storage-server reports
+// Volume and site reports, data reports, volume-block reports, storage-server reports
 public class ReportTest extends ISTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// J7 volume blocks and locks, J8 compaction, J5 volume replication
+// Volume blocks and locks, compaction, volume replication
 public class VolumeBlockTest extends ISTestBase {
 	@Test
 	public void createsMovesAndLocksABlock() throws Throwable {

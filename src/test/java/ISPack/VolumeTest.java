@@ -20,7 +20,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// J3 create a volume, J4 change a volume, J5 replica sites, J6 delete a volume
+// Creating, changing and deleting a volume, and its replica sites
 public class VolumeTest extends ISTestBase {
 	@Test
 	public void createsAVolumeWithAReplicaSite() throws Throwable {
@@ -138,7 +138,7 @@ public class VolumeTest extends ISTestBase {
 			new JPDBShort(), new JPDBChar(), new JPDBString()));
 	}
 
-	// J19: the SMS address and port that IS.ini gives the site are used by the volume calls
+	// The SMS address and port that IS.ini gives the site are used by the volume calls
 	@Test
 	public void usesTheSmsThatIsIniNamesForASite() throws Throwable {
 		short home = site("Main", 4001);

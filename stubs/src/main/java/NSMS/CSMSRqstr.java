@@ -65,12 +65,13 @@ public class CSMSRqstr {
 
 	private int port;
 
-	public int Connect(String p0, short p1, String p2, int p3, int p4, int p5, boolean p6) {
+	public int Connect(String smsAddress, short smsPort, String encoding, int timeOut, int readSleepTime,
+		int noOfRetries, boolean generateLog) {
 		return call(() -> {
-			if (p0 == null || p0.trim().length() == 0)
+			if (smsAddress == null || smsAddress.trim().length() == 0)
 				throw new SMSError(INVALID_PARAMETER, "no SMS address given");
-			address = p0.trim();
-			port = Short.toUnsignedInt(p1);
+			address = smsAddress.trim();
+			port = Short.toUnsignedInt(smsPort);
 			File folder = new File(new File(System.getProperty("ispack.sms.root", "sms")),
 				address.toLowerCase().replaceAll("[^a-z0-9._-]", "_") + "_" + port).getAbsoluteFile();
 			Files.createDirectories(folder.toPath());
@@ -84,14 +85,14 @@ public class CSMSRqstr {
 		return 0;
 	}
 
-	public int WriteFile(CSMSFileStruct p0, byte[] p1) {
+	public int WriteFile(CSMSFileStruct smsFile, byte[] data) {
 		return call(() -> {
-			checkRegion(p0);
-			if (p1 == null || p1.length < p0.m_nSize)
-				throw new SMSError(INVALID_PARAMETER, "fewer than " + p0.m_nSize + " bytes given to write");
-			File label = label(p0.m_sVolName);
-			File file = file(label, p0.m_sFileName);
-			int mode = p0.m_nOpenMode >>> 16;
+			checkRegion(smsFile);
+			if (data == null || data.length < smsFile.m_nSize)
+				throw new SMSError(INVALID_PARAMETER, "fewer than " + smsFile.m_nSize + " bytes given to write");
+			File label = label(smsFile.m_sVolName);
+			File file = file(label, smsFile.m_sFileName);
+			int mode = smsFile.m_nOpenMode >>> 16;
 			List<StandardOpenOption> options = new ArrayList<>();
 			options.add(StandardOpenOption.WRITE);
 			if (mode == CREATE_NEW)
@@ -100,71 +101,71 @@ public class CSMSRqstr {
 				options.add(StandardOpenOption.CREATE);
 				options.add(StandardOpenOption.TRUNCATE_EXISTING);
 			} else if (mode != OPEN_EXISTING)
-				throw new SMSError(INVALID_PARAMETER, "invalid open mode " + p0.m_nOpenMode);
+				throw new SMSError(INVALID_PARAMETER, "invalid open mode " + smsFile.m_nOpenMode);
 			if (mode == OPEN_EXISTING) {
-				existingLabel(label, p0.m_sVolName);
+				existingLabel(label, smsFile.m_sVolName);
 				if (!file.isFile())
-					throw new SMSError(NOT_FOUND, "file " + where(p0) + " not found");
+					throw new SMSError(NOT_FOUND, "file " + where(smsFile) + " not found");
 			} else
 				Files.createDirectories(file.getParentFile().toPath());
 			FileChannel channel;
 			try {
 				channel = FileChannel.open(file.toPath(), options.toArray(new StandardOpenOption[0]));
 			} catch (FileAlreadyExistsException e) {
-				throw new SMSError(FILE_EXISTS, "file already exists: " + where(p0));
+				throw new SMSError(FILE_EXISTS, "file already exists: " + where(smsFile));
 			}
 			try (FileChannel ch = channel) {
-				ByteBuffer buf = ByteBuffer.wrap(p1, 0, p0.m_nSize);
-				long position = p0.m_nOffset;
+				ByteBuffer buf = ByteBuffer.wrap(data, 0, smsFile.m_nSize);
+				long position = smsFile.m_nOffset;
 				while (buf.hasRemaining())
 					position += ch.write(buf, position);
 			}
 		});
 	}
 
-	public int ReadFile(CSMSFileStruct p0, byte[] p1) {
+	public int ReadFile(CSMSFileStruct smsFile, byte[] data) {
 		return call(() -> {
-			checkRegion(p0);
-			if (p1 == null || p1.length < p0.m_nSize)
-				throw new SMSError(INVALID_PARAMETER, "buffer smaller than " + p0.m_nSize + " bytes");
-			read(existingFile(p0), p0.m_nOffset, p1, p0.m_nSize);
+			checkRegion(smsFile);
+			if (data == null || data.length < smsFile.m_nSize)
+				throw new SMSError(INVALID_PARAMETER, "buffer smaller than " + smsFile.m_nSize + " bytes");
+			read(existingFile(smsFile), smsFile.m_nOffset, data, smsFile.m_nSize);
 		});
 	}
 
-	public int DeleteFile(CSMSFileStruct p0) {
-		return call(() -> Files.delete(existingFile(p0).toPath()));
+	public int DeleteFile(CSMSFileStruct smsFile) {
+		return call(() -> Files.delete(existingFile(smsFile).toPath()));
 	}
 
-	public int MoveFile(CSMSFileStruct p0, CSMSFileStruct p1) {
+	public int MoveFile(CSMSFileStruct sourceFile, CSMSFileStruct destFile) {
 		return call(() -> {
-			File source = existingFile(p0);
-			if (p1 == null)
+			File source = existingFile(sourceFile);
+			if (destFile == null)
 				throw new SMSError(INVALID_PARAMETER, "no destination file given");
-			File target = file(label(p1.m_sVolName), p1.m_sFileName);
+			File target = file(label(destFile.m_sVolName), destFile.m_sFileName);
 			Files.createDirectories(target.getParentFile().toPath());
 			Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		});
 	}
 
-	public int CopyFileChunk(CSMSFileStruct p0, CSMSFileStruct p1) {
+	public int CopyFileChunk(CSMSFileStruct sourceFile, CSMSFileStruct destFile) {
 		return call(() -> {
-			checkRegion(p0);
-			checkRegion(p1);
-			File source = existingFile(p0);
-			File target = file(label(p1.m_sVolName), p1.m_sFileName);
-			if (p0.m_nSize == 0)
+			checkRegion(sourceFile);
+			checkRegion(destFile);
+			File source = existingFile(sourceFile);
+			File target = file(label(destFile.m_sVolName), destFile.m_sFileName);
+			if (sourceFile.m_nSize == 0)
 				return;
-			if ((long) p0.m_nOffset + p0.m_nSize > source.length())
-				throw new SMSError(INVALID_PARAMETER, "region " + p0.m_nOffset + "+" + p0.m_nSize
-					+ " beyond the end of " + where(p0) + " (" + source.length() + " bytes)");
+			if ((long) sourceFile.m_nOffset + sourceFile.m_nSize > source.length())
+				throw new SMSError(INVALID_PARAMETER, "region " + sourceFile.m_nOffset + "+" + sourceFile.m_nSize
+					+ " beyond the end of " + where(sourceFile) + " (" + source.length() + " bytes)");
 			Files.createDirectories(target.getParentFile().toPath());
 			try (FileChannel in = FileChannel.open(source.toPath(), StandardOpenOption.READ);
 				FileChannel out = FileChannel.open(target.toPath(), StandardOpenOption.WRITE,
 					StandardOpenOption.CREATE)) {
 				long done = 0;
-				out.position(p1.m_nOffset);
-				while (done < p0.m_nSize) {
-					long n = in.transferTo(p0.m_nOffset + done, p0.m_nSize - done, out);
+				out.position(destFile.m_nOffset);
+				while (done < sourceFile.m_nSize) {
+					long n = in.transferTo(sourceFile.m_nOffset + done, sourceFile.m_nSize - done, out);
 					if (n <= 0)
 						throw new SMSError(IO_ERROR, "copy stopped after " + done + " bytes");
 					done += n;
@@ -173,69 +174,70 @@ public class CSMSRqstr {
 		});
 	}
 
-	public int GetFileSize(CSMSFileStruct p0, JPDBInteger p1) {
+	public int GetFileSize(CSMSFileStruct smsFile, JPDBInteger size) {
 		return call(() -> {
-			if (p1 == null)
+			if (size == null)
 				throw new SMSError(INVALID_PARAMETER, "no size holder given");
-			p1.value = Math.toIntExact(existingFile(p0).length());
+			size.value = Math.toIntExact(existingFile(smsFile).length());
 		});
 	}
 
-	public int GetVolumeList(JPDBShort p0, Vector p1) {
+	public int GetVolumeList(JPDBShort noOfLabels, Vector labelList) {
 		return call(() -> {
-			if (p0 == null || p1 == null)
+			if (noOfLabels == null || labelList == null)
 				throw new SMSError(INVALID_PARAMETER, "no count or list given");
 			List<String> labels = labels();
-			p1.clear();
-			p1.addAll(labels);
-			p0.value = (short) p1.size();
+			labelList.clear();
+			labelList.addAll(labels);
+			noOfLabels.value = (short) labelList.size();
 		});
 	}
 
-	public int SetSiterecoveryInfo(String p0, byte[] p1) {
+	public int SetSiterecoveryInfo(String recordName, byte[] data) {
 		return call(() -> {
-			if (p1 == null)
+			if (data == null)
 				throw new SMSError(INVALID_PARAMETER, "no site record given");
-			Files.write(record(p0).toPath(), p1);
+			Files.write(record(recordName).toPath(), data);
 		});
 	}
 
-	public byte[] GetSiterecoveryInfo(String p0, JPDBInteger p1) {
+	public byte[] GetSiterecoveryInfo(String recordName, JPDBInteger retVal) {
 		byte[][] data = new byte[1][];
 		int status = call(() -> {
-			File file = record(p0);
+			File file = record(recordName);
 			if (!file.isFile())
-				throw new SMSError(NOT_FOUND, "site record " + p0 + " not found");
+				throw new SMSError(NOT_FOUND, "site record " + recordName + " not found");
 			data[0] = Files.readAllBytes(file.toPath());
 		});
-		if (p1 != null) {
-			p1.value = status;
-			p1.errorMsg = m_errStr;
+		if (retVal != null) {
+			retVal.value = status;
+			retVal.errorMsg = m_errStr;
 		}
 		return data[0];
 	}
 
-	public int GetServerIni(JPDBString p0) {
+	public int GetServerIni(JPDBString iniText) {
 		return call(() -> {
-			if (p0 == null)
+			if (iniText == null)
 				throw new SMSError(INVALID_PARAMETER, "no output holder given");
 			StringBuilder text = new StringBuilder("<SMSIni><Address>").append(address)
 				.append("</Address><Port>").append(port).append("</Port><Root>").append(server)
 				.append("</Root><Labels>");
 			for (String label : labels())
 				text.append("<Label>").append(label).append("</Label>");
-			p0.value = text.append("</Labels></SMSIni>").toString();
+			iniText.value = text.append("</Labels></SMSIni>").toString();
 		});
 	}
 
 	// For each SMSFileInfo (pnName: block file name, pnPath: volume block path "[SMS:]LABEL\dir\"),
-	// puts the missing block files into p2 (pnName -> pnPath); p1 = the number of files checked.
-	public int GetPNList(Vector p0, JPDBShort p1, HashMap p2) {
+	// puts the missing block files into missingFiles (pnName -> pnPath); noOfFiles = the number of files
+	// checked.
+	public int GetPNList(Vector fileList, JPDBShort noOfFiles, HashMap missingFiles) {
 		return call(() -> {
-			if (p0 == null || p1 == null || p2 == null)
+			if (fileList == null || noOfFiles == null || missingFiles == null)
 				throw new SMSError(INVALID_PARAMETER, "no list, count or map given");
 			HashMap<String, String> missing = new HashMap<>();
-			for (Object element : p0) {
+			for (Object element : fileList) {
 				if (!(element instanceof SMSFileInfo))
 					throw new SMSError(INVALID_PARAMETER, "not an SMSFileInfo: " + element);
 				SMSFileInfo info = (SMSFileInfo) element;
@@ -245,35 +247,37 @@ public class CSMSRqstr {
 				if (!file(label(path[0]), path[1] + "\\" + info.pnName).isFile())
 					missing.put(info.pnName, info.pnPath);
 			}
-			p2.clear();
-			p2.putAll(missing);
-			p1.value = (short) p0.size();
+			missingFiles.clear();
+			missingFiles.putAll(missing);
+			noOfFiles.value = (short) fileList.size();
 		});
 	}
 
-	// p0.label: a label, or a volume block path "[SMS:]LABEL\dir\"; p1 = the label's local folder
-	public int GetCompleteVolumeInfo(SMSVolumeInfo p0, JPDBString p1) {
+	// volumeInfo.label: a label, or a volume block path "[SMS:]LABEL\dir\"; labelFolder = the label's
+	// local folder
+	public int GetCompleteVolumeInfo(SMSVolumeInfo volumeInfo, JPDBString labelFolder) {
 		return call(() -> {
-			if (p0 == null || p1 == null)
+			if (volumeInfo == null || labelFolder == null)
 				throw new SMSError(INVALID_PARAMETER, "no volume or output holder given");
-			String name = splitVolBlockPath(p0.label)[0];
+			String name = splitVolBlockPath(volumeInfo.label)[0];
 			File label = label(name);
 			existingLabel(label, name);
-			p1.value = label.getPath();
+			labelFolder.value = label.getPath();
 		});
 	}
 
-	// p2 is not used (callers pass 0)
-	public int FetchPage(CSMSFileStruct p0, short p1, short p2, ByteArrayOutputStream p3) {
-		return FetchPageRange(p0, p1, p1, p3);
+	// reserved is not used (callers pass 0)
+	public int FetchPage(CSMSFileStruct smsFile, short pageNo, short reserved, ByteArrayOutputStream buf) {
+		return FetchPageRange(smsFile, pageNo, pageNo, buf);
 	}
 
-	// Appends pages p1..p2 (from 1) of the TIFF document stored at p0's region to p3 as one TIFF
-	public int FetchPageRange(CSMSFileStruct p0, short p1, short p2, ByteArrayOutputStream p3) {
+	// Appends pages firstPage..lastPage (from 1) of the TIFF document stored at smsFile's region to buf as
+	// one TIFF
+	public int FetchPageRange(CSMSFileStruct smsFile, short firstPage, short lastPage, ByteArrayOutputStream buf) {
 		return call(() -> {
-			if (p3 == null)
+			if (buf == null)
 				throw new SMSError(INVALID_PARAMETER, "no output stream given");
-			byte[] document = document(p0);
+			byte[] document = document(smsFile);
 			ByteArrayOutputStream pages = new ByteArrayOutputStream();
 			ImageReader reader = tiffReader();
 			ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
@@ -281,10 +285,10 @@ public class CSMSRqstr {
 				ImageOutputStream out = ImageIO.createImageOutputStream(pages)) {
 				reader.setInput(in);
 				int count = reader.getNumImages(true);
-				checkPages(p1, p2, count);
+				checkPages(firstPage, lastPage, count);
 				writer.setOutput(out);
 				writer.prepareWriteSequence(null);
-				for (int i = p1; i <= p2; i++)
+				for (int i = firstPage; i <= lastPage; i++)
 					writer.writeToSequence(new IIOImage(reader.read(i - 1), null, null), null);
 				writer.endWriteSequence();
 			} catch (IOException e) {
@@ -293,17 +297,18 @@ public class CSMSRqstr {
 				reader.dispose();
 				writer.dispose();
 			}
-			pages.writeTo(p3);
+			pages.writeTo(buf);
 		});
 	}
 
-	// Appends page p1 (from 1) of the PDF document stored at p0's region to p3 as a one-page PDF;
-	// p2 is not used (callers pass 0)
-	public int FetchPdfPage(CSMSFileStruct p0, short p1, short p2, ByteArrayOutputStream p3) {
+	// Appends page pageNo (from 1) of the PDF document stored at smsFile's region to buf as a one-page
+	// PDF;
+	// reserved is not used (callers pass 0)
+	public int FetchPdfPage(CSMSFileStruct smsFile, short pageNo, short reserved, ByteArrayOutputStream buf) {
 		return call(() -> {
-			if (p3 == null)
+			if (buf == null)
 				throw new SMSError(INVALID_PARAMETER, "no output stream given");
-			byte[] document = document(p0);
+			byte[] document = document(smsFile);
 			PDDocument source;
 			try {
 				source = Loader.loadPDF(document);
@@ -312,11 +317,11 @@ public class CSMSRqstr {
 			}
 			ByteArrayOutputStream page = new ByteArrayOutputStream();
 			try (PDDocument in = source; PDDocument out = new PDDocument()) {
-				checkPages(p1, p1, in.getNumberOfPages());
-				out.importPage(in.getPage(p1 - 1));
+				checkPages(pageNo, pageNo, in.getNumberOfPages());
+				out.importPage(in.getPage(pageNo - 1));
 				out.save(page);
 			}
-			page.writeTo(p3);
+			page.writeTo(buf);
 		});
 	}
 

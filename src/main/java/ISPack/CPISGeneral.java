@@ -9,7 +9,6 @@ import ISPack.ISUtil.JPISRecoverSite;
 import ISPack.ISUtil.JPISRecoverVolBlock;
 import ISPack.ISUtil.JPISReturnValue;
 
-import Jdts.DataObject.JPDBISSite;
 import Jdts.DataObject.JPDBInteger;
 import Jdts.DataObject.JPDBShort;
 import Jdts.DataObject.JPDBString;
@@ -127,7 +126,6 @@ public class CPISGeneral implements JPISErrors, JPISConstants
 		}
 	}
 
-	// "SMS:<LABEL>\dir\..." or "<LABEL>\dir\..." -> Label, and "\dir\...\" (always ending in '\')
 	// IS.ini may name another address and port for the site's SMS: true when it does
 	public static boolean SMSAddressFromIni(String cabinetName, short SiteId, JPDBString SiteAdd, JPDBShort PortId)
 	{
@@ -148,6 +146,7 @@ public class CPISGeneral implements JPISErrors, JPISConstants
 		return false;
 	}
 
+	// "SMS:<LABEL>\dir\..." or "<LABEL>\dir\..." -> Label, and "\dir\...\" (always ending in '\')
 	public static int ProcessSMSPath(String Path, JPDBString Label, JPDBString FilePath)
 	{
 		if (Path == null)
@@ -252,7 +251,7 @@ public class CPISGeneral implements JPISErrors, JPISConstants
 				SiteList = new Vector();
 				Sites.put(VolumeId, SiteList);
 			}
-			SiteList.addElement((JPDBISSite) VolReplicas.elementAt(i + 1));
+			SiteList.addElement(VolReplicas.elementAt(i + 1));
 		}
 	}
 

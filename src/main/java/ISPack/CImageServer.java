@@ -1460,7 +1460,7 @@ public class CImageServer
 												+ tmp_jndiServerName + ":"
 												+ tmp_jndiServerPort);
 										Context ctx = new InitialContext(env);
-										Object home = (Object) ctx.lookup(tmp_LookupBean);
+										Object home = ctx.lookup(tmp_LookupBean);
 										tmp_obj = (NGOClientServiceHandlerHome) PortableRemoteObject
 											.narrow(home,NGOClientServiceHandlerHome.class);
 									}

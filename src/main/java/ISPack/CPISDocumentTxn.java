@@ -6695,7 +6695,7 @@ public static void AddDocument1_MT(
 
 			oDocOffset.value = (oDocOffset.value + DocHeader.value);
 
-			int ReadSize = (int) (oDocSize.value);
+			int ReadSize = oDocSize.value;
 			try {
 				boolean BError = false;
 				short port = 0;
@@ -8388,7 +8388,7 @@ thrown.
 
         JtsIsrvr.NGOISReplicateDocument(cabinetName, IsIndex.m_sVolumeId,
                                         IsIndex.m_nDocIndex,
-                                        (short) ReplicaSite, (short) 1,
+                                        ReplicaSite, (short) 1,
                                         UserId, (short) 1,
                                         oVolBlockId, oVolBlockPath,
                                         oDocOffset,
@@ -8496,7 +8496,7 @@ thrown.
                 JtsIsrvr.NGOISReplicateDocWithVolBlockCreation(cabinetName,
                     IsIndex.m_sVolumeId,
                     IsIndex.m_nDocIndex,
-                    (short) ReplicaSite,
+                    ReplicaSite,
                     lVolBlockId,
                     (short) 1,
                     UserId, (short) 1,
@@ -8625,7 +8625,7 @@ thrown.
    try {
 
      JtsIsrvr.NGOISFinaliseDoc(cabinetName, IsIndex.m_sVolumeId,
-                               (short)ReplicaSite, IsIndex.m_nDocIndex, oDocFlag.value,
+                               ReplicaSite, IsIndex.m_nDocIndex, oDocFlag.value,
                                (short) 1, UserId, (short) 1,
                             LockBy, ProcId, oSQLStat);
 

@@ -6665,7 +6665,7 @@ public class CPISIOInterface
 				byte[] inData=null;
 				try{
 					inData=CPISGeneral.ConvertVolBlockInfoToByteArray(RemoteVolBlockInfo, Version);
-					if(Array.getLength((Object)inData)!=433)
+					if(Array.getLength(inData)!=433)
 					{
 						CPISGeneral.ErrorLog_MT(3,
 							-6001,"ISCreateIntermediateVolBlock_MT/ConvertVolBlockInfoToByteArray",
@@ -6814,7 +6814,7 @@ public class CPISIOInterface
 
 			try{
 				recData=CPISGeneral.ConvertRecoveryInfoToByteArray(DocInfo, DocDBInfo);
-				if(Array.getLength((Object)recData)!=lRecoverSize)
+				if(Array.getLength(recData)!=lRecoverSize)
 				{
 					CPISGeneral.ErrorLog_MT(3,
 						-6001,"ISAddDoc1_MT",

@@ -6267,7 +6267,7 @@ public static void GetVolumeBlocksList_MT(JtsConnection socketHandle, String con
 				for (int i=0; i<VolumeBlocksDets.value; i++) {
 					SMSFileInfo		__vFileInfo 	= new SMSFileInfo();			
 					JPDBFragment	fragment	= (JPDBFragment)e.nextElement();
-					JPDBISIdPath	res =   (JPDBISIdPath)(Object)fragment;
+					JPDBISIdPath	res =   (JPDBISIdPath)fragment;
 					
 					try {
 						Nserver.NGOISGetVolBlockInfo(CabinetName,

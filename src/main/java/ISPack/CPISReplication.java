@@ -136,11 +136,7 @@ class CPISReplication extends Thread implements JPISConstants,JPISErrors
 			   }
 			   catch(JPISException e)
 			   {
-			      JPISDocRepStat docRep = new JPISDocRepStat();
-			      docRep.m_sSiteId = ReplicaSite;
-			      docRep.m_bDocStatus = false;
-			      docStatus.addElement(docRep);
-			      Error.setValue(true);
+			      MarkFailed();
 			   }
 			}
 			else
@@ -156,17 +152,23 @@ class CPISReplication extends Thread implements JPISConstants,JPISErrors
 			   }
 			   catch(JPISException e)
 			   {
-			      JPISDocRepStat docRep = new JPISDocRepStat();
-			      docRep.m_sSiteId = ReplicaSite;
-			      docRep.m_bDocStatus = false;
-			      docStatus.addElement(docRep);
-			      Error.setValue(true);
+			      MarkFailed();
 			   }
 			}
 			else
 			   ReplicateBuffer();
 			break;
  	 }
+  }
+
+//MarkFailed: a failed status for this site, and the shared error flag (an _MT call threw)
+  private void MarkFailed()
+  {
+     JPISDocRepStat docRep = new JPISDocRepStat();
+     docRep.m_sSiteId = ReplicaSite;
+     docRep.m_bDocStatus = false;
+     docStatus.addElement(docRep);
+     Error.setValue(true);
   }
 
 //ReplicateFile - This function is used if the TxnType is "REPLICATE_FILE"
